@@ -1,0 +1,8 @@
+// Stand-in for Bukkit's Material: the items and blocks the plugin and the typed actions name.
+package org.bukkit;
+
+public enum Material {
+	AIR, STONE, SIGN_POST, BED_BLOCK, BED, STAINED_GLASS_PANE, ARROW, GOLDEN_APPLE, POTION, BOW, FISHING_ROD,
+	STONE_SWORD, IRON_SWORD, DIAMOND_SWORD, CHAINMAIL_HELMET, CHAINMAIL_LEGGINGS, CHAINMAIL_BOOTS,
+	IRON_HELMET, IRON_CHESTPLATE, IRON_LEGGINGS, IRON_BOOTS
+}
