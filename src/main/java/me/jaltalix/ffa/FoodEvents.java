@@ -32,8 +32,8 @@ public class FoodEvents implements Listener{
 	private Main plugin;
 	
 	/**
-	 * These configs are read once, when the listener is built, so edits made on disk later are not
-	 * seen until it is built again.
+	 * Locations and kits are read again at each respawn, so spawns and kits set while the server
+	 * runs are used.
 	 */
 	File file = new File("plugins/FFA", "locations.yml");
 	FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
@@ -90,6 +90,8 @@ public class FoodEvents implements Listener{
 			}
 		}
 		if(p.getHealth() == 0) { //Respawn Packet
+			cfg = YamlConfiguration.loadConfiguration(file);
+			kits = YamlConfiguration.loadConfiguration(kitsfile);
 			// Spawn keys follow ".Spawn.<map>.<field>", with the map taken from Main.map. Missing
 			// numbers read as 0.0 and missing strings as null.
 			final double x = cfg.getDouble(".Spawn." + Main.map.get(p.getName()) + ".x");
@@ -147,7 +149,9 @@ public class FoodEvents implements Listener{
 						p.getInventory().setChestplate(ac2);
 						p.getInventory().setLeggings(ac3);
 						p.getInventory().setBoots(ac4);
-						Main.ingame.add(p.getName());
+						if(!Main.ingame.contains(p.getName())) {
+							Main.ingame.add(p.getName());
+						}
 					}
 			}, 20L);
 			}
@@ -181,6 +185,8 @@ public class FoodEvents implements Listener{
 		final Player p = e.getEntity();
 		
 	if(Main.ingame.contains(p.getName())) {
+		cfg = YamlConfiguration.loadConfiguration(file);
+		kits = YamlConfiguration.loadConfiguration(kitsfile);
 		// The spawn is captured at death time, so the delayed task uses the map the player died
 		// on.
 		final double x = cfg.getDouble(".Spawn." + Main.map.get(p.getName()) + ".x");
@@ -241,7 +247,9 @@ public class FoodEvents implements Listener{
 						p.getInventory().setChestplate(ac2);
 						p.getInventory().setLeggings(ac3);
 						p.getInventory().setBoots(ac4);
-						Main.ingame.add(p.getName());
+						if(!Main.ingame.contains(p.getName())) {
+							Main.ingame.add(p.getName());
+						}
 
 						
 			}

@@ -99,6 +99,8 @@ public class SignEvents implements Listener{
 					} catch (InvalidConfigurationException ex) {
 						ex.printStackTrace();
 					}
+					stats = YamlConfiguration.loadConfiguration(statsfile);
+					kits = YamlConfiguration.loadConfiguration(kitsfile);
 					double x = cfg.getDouble(".Spawn." + s.getLine(2).toLowerCase() + ".x");
 					double y = cfg.getDouble(".Spawn." + s.getLine(2).toLowerCase() + ".y");
 					double z = cfg.getDouble(".Spawn." + s.getLine(2).toLowerCase() + ".z");
@@ -196,6 +198,8 @@ public class SignEvents implements Listener{
 					} catch (InvalidConfigurationException ex) {
 						ex.printStackTrace();
 					}
+					stats = YamlConfiguration.loadConfiguration(statsfile);
+					kits = YamlConfiguration.loadConfiguration(kitsfile);
 					double x = cfg.getDouble(".Spawn." + s.getLine(2).toLowerCase() + ".x");
 					double y = cfg.getDouble(".Spawn." + s.getLine(2).toLowerCase() + ".y");
 					double z = cfg.getDouble(".Spawn." + s.getLine(2).toLowerCase() + ".z");
