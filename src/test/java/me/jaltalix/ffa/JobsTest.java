@@ -119,9 +119,9 @@ public class JobsTest extends ArenaServer {
 		arena();
 		join("alice", "ffa.play");
 		join("bob", "ffa.play");
-		String out = type("hit alice bob 5", "hit alice bob 20");
+		String out = type("hit bob alice 5", "hit alice bob 5", "hit alice bob 20");
 		assertTrue(out.contains(told("alice", "[FFA] Du hast bob getötet.")));
-		assertTrue(out.contains(told("bob", "[FFA] Du wurdest von alice mit 10.0❤  getötet")));
+		assertTrue(out.contains(told("bob", "[FFA] Du wurdest von alice mit 7.5❤  getötet")));
 		assertTrue(out.contains(told("alice", "+10 Coins")));
 		assertFalse(out.contains("slain"));
 		assertEquals(1, yml("stats.yml").get("alice.Kills"));
