@@ -91,9 +91,7 @@ public class Server {
 			}
 		}
 		while (!waiting.isEmpty()) {
-			Map<String, Object> next = waiting.stream().filter(description -> ((List<String>) description
-					.getOrDefault("depend", Collections.emptyList())).stream().allMatch(name -> pluginManager.getPlugin(name) != null))
-					.findFirst().orElse(null);
+			Map<String, Object> next = waiting.stream().filter(this::dependenciesLoaded).findFirst().orElse(null);
 			if (next == null) {
 				System.out.println("[Server] Not loaded, a dependency is missing: " + waiting);
 				return;
@@ -108,6 +106,17 @@ public class Server {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/** True once every plugin that the plugin.yml's depend names is loaded. */
+	@SuppressWarnings("unchecked")
+	private boolean dependenciesLoaded(Map<String, Object> description) {
+		for (String name : (List<String>) description.getOrDefault("depend", Collections.emptyList())) {
+			if (pluginManager.getPlugin(name) == null) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public void stop() {
