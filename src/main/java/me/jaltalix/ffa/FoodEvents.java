@@ -85,7 +85,7 @@ public class FoodEvents implements Listener{
 		Player p = (Player) e.getEntity();
 	if(Main.ingame.contains(p.getName())) {
 		if(p.getLocation().getY() <= plugin.getConfig().getInt("Config.High")) { //Outofworld
-			if(p.isDead()){
+			if(!p.isDead()){
 				p.setHealth(0);
 			}
 		}
@@ -149,7 +149,7 @@ public class FoodEvents implements Listener{
 						p.getInventory().setChestplate(ac2);
 						p.getInventory().setLeggings(ac3);
 						p.getInventory().setBoots(ac4);
-						if(!Main.ingame.contains(p.getName())) {
+						if(!Main.ingame.contains(p.getName()) && p.isOnline()) {
 							Main.ingame.add(p.getName());
 						}
 					}
@@ -247,7 +247,7 @@ public class FoodEvents implements Listener{
 						p.getInventory().setChestplate(ac2);
 						p.getInventory().setLeggings(ac3);
 						p.getInventory().setBoots(ac4);
-						if(!Main.ingame.contains(p.getName())) {
+						if(!Main.ingame.contains(p.getName()) && p.isOnline()) {
 							Main.ingame.add(p.getName());
 						}
 

@@ -101,10 +101,13 @@ public class KillsDeathsEvents implements Listener{
 	// Lasts 20 ticks (one second) at amplifier 3, which is Regeneration IV.
 	k.addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 20, 3));
 	
+	// An empty first slot has no weapon to repair.
+	if(k.getInventory().getItem(0) != null) {
 	@SuppressWarnings("deprecation")
 	int durability = k.getInventory().getItem(0).getDurability()-20;
 
 	k.getInventory().getItem(0).setDurability((short)durability);
+	}
 	
 	k.sendMessage("§f[§3FFA§f] §7Du hast §a" + p.getDisplayName() + " §7getötet.");
 	p.sendMessage("§f[§3FFA§f] §7Du wurdest von §c" + k.getDisplayName() + " §7mit §e" + health + "§4❤  §7getötet");
@@ -117,8 +120,10 @@ public class KillsDeathsEvents implements Listener{
 			//Killstreak
 			if(k.getLevel() == 3) {
 					
-					points.addPoints(k, 12);
 					players.sendMessage("§f[§3FFA§f] §a" + k.getDisplayName() + "§6 hat einen 3-er §eKillstreak§6!");
+					// The victim is in game, so the bonus and the fireworks come once a kill.
+					if(players == p) {
+					points.addPoints(k, 12);
 					// Each firework is spawned at the killer and carries one effect.
 					Firework firework = k.getWorld().spawn(k.getLocation(), Firework.class);
 					FireworkEffect effect = FireworkEffect.builder()
@@ -129,12 +134,14 @@ public class KillsDeathsEvents implements Listener{
 					FireworkMeta meta = firework.getFireworkMeta();
 					meta.addEffect(effect);
 					firework.setFireworkMeta(meta);
+					}
 						}
 						
 			if(k.getLevel() == 5) {
 						
-						points.addPoints(k, 15);
 						players.sendMessage("§f[§3FFA§f] §a" + k.getDisplayName() + "§6 hat einen 5-er §cKillstreak§6!");
+						if(players == p) {
+						points.addPoints(k, 15);
 						Firework firework = k.getWorld().spawn(k.getLocation(), Firework.class);
 						FireworkEffect effect = FireworkEffect.builder()
 								.withColor(Color.RED)
@@ -156,11 +163,13 @@ public class KillsDeathsEvents implements Listener{
 						FireworkMeta meta2 = firework2.getFireworkMeta();
 						meta2.addEffect(effect2);
 						firework2.setFireworkMeta(meta2);
+						}
 							}
 						
 			if(k.getLevel() == 10) {
-							points.addPoints(k, 25);
 							players.sendMessage("§f[§3FFA§f] §a" + k.getDisplayName() + "§6 hat einen 10-er §5Killstreak§6!");
+							if(players == p) {
+							points.addPoints(k, 25);
 							Firework firework = k.getWorld().spawn(k.getLocation(), Firework.class);
 							FireworkEffect effect = FireworkEffect.builder()
 									.withColor(Color.PURPLE)
@@ -194,6 +203,7 @@ public class KillsDeathsEvents implements Listener{
 							FireworkMeta meta3 = firework3.getFireworkMeta();
 							meta3.addEffect(effect3);
 							firework3.setFireworkMeta(meta3);
+							}
 					}
 				}
 			}

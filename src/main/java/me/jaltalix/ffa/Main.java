@@ -149,7 +149,8 @@ public class Main extends JavaPlugin {
 
 					}
 
-				} else if (spec.contains(p.getName())) {
+				} else if (spec.contains(p.getName())
+						&& cmd.getName().equalsIgnoreCase("spec")) {
 
 					for (Player players : Bukkit.getOnlinePlayers()) {
 						players.showPlayer(p);

@@ -27,10 +27,11 @@ public class ShopCommand implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
 
-		Player p = (Player) sender;
+		// This is null for the console, which is never in game.
+		Player p = sender instanceof Player ? (Player) sender : null;
 
 		// Players not in the ingame list get no reply.
-		if (Main.ingame.contains(p.getName())) {
+		if (p != null && Main.ingame.contains(p.getName())) {
 
 			if (p instanceof Player) {
 				if (p.hasPermission("ffa.play")) {
@@ -55,12 +56,15 @@ public class ShopCommand implements CommandExecutor {
 					glassmeta.setDisplayName(null);
 					ItemMeta arrowmeta = arrow.getItemMeta();
 					arrowmeta.setDisplayName("§6§lPfeil");
+					arrow.setItemMeta(arrowmeta);
 
 					ItemMeta gameta = goldenapple.getItemMeta();
 					gameta.setDisplayName("§6§lGoldener Apfel");
+					goldenapple.setItemMeta(gameta);
 
 					ItemMeta potionmeta = potion.getItemMeta();
 					potionmeta.setDisplayName("§6§lWerfbarer Trank der Heilung");
+					potion.setItemMeta(potionmeta);
 
 					// This turns the potion stack into a splash healing potion.
 					thrownpotion.apply(potion);

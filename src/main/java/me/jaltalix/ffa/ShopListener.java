@@ -49,8 +49,9 @@ public class ShopListener implements Listener {
 					// The balance is read once here, and each price check below compares against
 					// this value.
 					int i = points.getPoints(p);
-					// clicks outside the window have no item
-					if(e.getCurrentItem() == null)
+					// clicks outside the window have no item, and raw slots from the window's size on
+					// are the player's own inventory
+					if(e.getCurrentItem() == null || e.getRawSlot() >= e.getInventory().getSize())
 					{
 						return;
 					}
@@ -67,15 +68,16 @@ public class ShopListener implements Listener {
 								// Only a successful purchase adds the name, which starts the arrow
 								// cooldown.
 								Main.shoparrow.add(p.getName());
-								p.sendMessage("§f[§3FFA§f] §6Dir wurden §c100 §eCoins §6abgezogen.");
+								p.sendMessage("§f[§3FFA§f] §6Dir wurden §c300 §eCoins §6abgezogen.");
 							}
 							else
 							{
 								p.sendMessage("§f[§3FFA§f] §cDu hast nicht genügend Coins!");
 								p.playSound(p.getLocation(), Sound.ITEM_BREAK, 10, 1);
 							}
-							// The removal is scheduled whether or not the purchase went through.
-							// 20*20 = 400 ticks, which is 20 seconds at 20 ticks per second.
+							// The removal is scheduled only when the purchase went through and started the
+							// cooldown. 20*20 = 400 ticks, which is 20 seconds at 20 ticks per second.
+							if(Main.shoparrow.contains(p.getName()))
 							Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 								
 								@Override
@@ -98,7 +100,7 @@ public class ShopListener implements Listener {
 						if(!Main.shoppotion.contains(p.getName()))
 						{
 							p.playSound(p.getLocation(), Sound.CLICK, 10, 1);
-							if(i >= 150)
+							if(i >= 300)
 							{
 								ItemStack potion = new ItemStack(Material.POTION, 3);
 								Potion thrownpotion = new Potion(PotionType.INSTANT_HEAL);
@@ -109,7 +111,7 @@ public class ShopListener implements Listener {
 								p.getInventory().addItem(new ItemStack(potion));
 								p.sendMessage("§f[§3FFA§f] §6Du hast §a3 §eHeiltränke §6erhalten.");
 								points.removePoints(p, 300);
-								p.sendMessage("§f[§3FFA§f] §6Dir wurden §c100 §eCoins §6abgezogen.");
+								p.sendMessage("§f[§3FFA§f] §6Dir wurden §c300 §eCoins §6abgezogen.");
 								Main.shoppotion.add(p.getName());
 							}
 							else
@@ -118,6 +120,7 @@ public class ShopListener implements Listener {
 								p.playSound(p.getLocation(), Sound.ITEM_BREAK, 10, 1);
 							}
 							// 40*20 = 800 ticks, which is 40 seconds.
+							if(Main.shoppotion.contains(p.getName()))
 							Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 								
 								@Override
@@ -152,6 +155,7 @@ public class ShopListener implements Listener {
 								p.playSound(p.getLocation(), Sound.ITEM_BREAK, 10, 1);
 							}
 							// 60*20 = 1200 ticks, which is 60 seconds.
+							if(Main.shopgapple.contains(p.getName()))
 							Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 								
 								@Override
@@ -180,8 +184,9 @@ public class ShopListener implements Listener {
 				{
 					e.setCancelled(true);
 					int i = points.getPoints(p);
-					// clicks outside the window have no item
-					if(e.getCurrentItem() == null)
+					// clicks outside the window have no item, and raw slots from the window's size on
+					// are the player's own inventory
+					if(e.getCurrentItem() == null || e.getRawSlot() >= e.getInventory().getSize())
 					{
 						return;
 					}
@@ -193,7 +198,7 @@ public class ShopListener implements Listener {
 								p.getInventory().addItem(new ItemStack(Material.ARROW, 5));
 								p.sendMessage("§f[§3FFA§f] §6Du hast §a5 §ePfeile §6erhalten.");
 								points.removePoints(p, 300);
-								p.sendMessage("§f[§3FFA§f] §6Dir wurden §c100 §eCoins §6abgezogen.");
+								p.sendMessage("§f[§3FFA§f] §6Dir wurden §c300 §eCoins §6abgezogen.");
 							}
 							else
 							{
@@ -204,7 +209,7 @@ public class ShopListener implements Listener {
 					if(e.getCurrentItem().getType() == Material.POTION)
 					{
 							p.playSound(p.getLocation(), Sound.CLICK, 10, 1);
-							if(i >= 150)
+							if(i >= 300)
 							{
 								ItemStack potion = new ItemStack(Material.POTION, 3);
 								Potion thrownpotion = new Potion(PotionType.INSTANT_HEAL);
@@ -213,7 +218,7 @@ public class ShopListener implements Listener {
 								p.getInventory().addItem(new ItemStack(potion));
 								p.sendMessage("§f[§3FFA§f] §6Du hast §a3 §eHeiltränke §6erhalten.");
 								points.removePoints(p, 300);
-								p.sendMessage("§f[§3FFA§f] §6Dir wurden §c100 §eCoins §6abgezogen.");
+								p.sendMessage("§f[§3FFA§f] §6Dir wurden §c300 §eCoins §6abgezogen.");
 							}
 							else
 							{

@@ -74,7 +74,7 @@ public class SignEvents implements Listener{
 		if(e.getAction() == Action.RIGHT_CLICK_BLOCK && e.getClickedBlock().getState() instanceof Sign) {
 			Sign s = (Sign)e.getClickedBlock().getState();
 			if (s.getLine(0).equalsIgnoreCase("- FFA -") && s.getLine(2).equalsIgnoreCase(s.getLine(2))) {
-				if(!p.hasPermission("ffa.vip") && Main.ingame.size() > 20) {
+				if(!p.hasPermission("ffa.vip") && Main.ingame.size() >= 20) {
 					p.performCommand("hub");
 					p.sendMessage("§f[§3FFA§f] §eDas Spiel ist Voll!");
 					p.sendMessage("§f[§3FFA§f] §eHole dir "+"§6" + "Premium " +"§eum trotzdem joinen zu können.");
@@ -89,7 +89,7 @@ public class SignEvents implements Listener{
 		if(e.getAction() == Action.RIGHT_CLICK_BLOCK && e.getClickedBlock().getState() instanceof Sign) {
 			Sign s = (Sign)e.getClickedBlock().getState();
 			if (s.getLine(0).equalsIgnoreCase("- FFA -") && s.getLine(2).equalsIgnoreCase(s.getLine(2))) {
-				if(!p.hasPermission("ffa.vip") && Main.ingame.size() <= 20) {
+				if(!p.hasPermission("ffa.vip") && Main.ingame.size() < 20) {
 					try {
 						cfg.load(file);
 					} catch (FileNotFoundException ex) {

@@ -131,6 +131,11 @@ public class JobsTest extends ArenaServer {
 		assertTrue(out.contains("effects: [REGENERATION 20 3]"));
 		assertTrue(out.contains("slots: 0 DIAMOND_SWORD 1 -20"));
 		assertTrue(out.contains("coins: 10"));
+		// a killer whose kit leaves the first slot empty
+		type("wait 20", "drop admin 0", "item admin 1 BOW", "admin /ffa setup addkit pvp", "tp alice world 0 64 0",
+				"click alice 1 64 1");
+		out = type("hit alice bob 25");
+		assertTrue(out.contains(told("alice", "[FFA] Du hast bob getötet.")) && out.contains(told("alice", "+10 Coins")));
 	}
 
 	@Test
@@ -150,9 +155,10 @@ public class JobsTest extends ArenaServer {
 	public void openShop() {
 		arena();
 		join("bob", "ffa.play");
-		assertTrue(type("bob /shop", "show bob").contains("open: Shop: 0 STAINED_GLASS_PANE 1 7, 1 ARROW 5 0, "
-				+ "2 STAINED_GLASS_PANE 1 7, 3 STAINED_GLASS_PANE 1 7, 4 GOLDEN_APPLE 1 0, 5 STAINED_GLASS_PANE 1 7, "
-				+ "6 STAINED_GLASS_PANE 1 7, 7 POTION 3 16389, 8 STAINED_GLASS_PANE 1 7\n"));
+		assertTrue(type("bob /shop", "show bob").contains("open: Shop: 0 STAINED_GLASS_PANE 1 7, 1 ARROW 5 0 \"Pfeil\", "
+				+ "2 STAINED_GLASS_PANE 1 7, 3 STAINED_GLASS_PANE 1 7, 4 GOLDEN_APPLE 1 0 \"Goldener Apfel\", "
+				+ "5 STAINED_GLASS_PANE 1 7, 6 STAINED_GLASS_PANE 1 7, 7 POTION 3 16389 \"Werfbarer Trank der Heilung\", "
+				+ "8 STAINED_GLASS_PANE 1 7\n"));
 	}
 
 	@Test
@@ -160,10 +166,12 @@ public class JobsTest extends ArenaServer {
 		arena();
 		join("bob", "ffa.play");
 		String out = type("points bob 1100", "bob /shop", "inv bob 1", "inv bob 7", "inv bob 4", "inv bob 0", "show bob");
-		assertTrue(out.contains(told("bob", "[FFA] Du hast 5 Pfeile erhalten.")));
+		assertTrue(out.contains(told("bob", "[FFA] Du hast 5 Pfeile erhalten.", "[FFA] Dir wurden 300 Coins abgezogen.")));
 		assertTrue(out.contains("slots: 0 DIAMOND_SWORD 1 0, 1 ARROW 5 0, 2 POTION 3 16389, 3 GOLDEN_APPLE 1 0\n"));
-		assertTrue(out.contains("open: Shop: 0 STAINED_GLASS_PANE 1 7, 1 ARROW 5 0,"));
+		assertTrue(out.contains("open: Shop: 0 STAINED_GLASS_PANE 1 7, 1 ARROW 5 0 \"Pfeil\","));
 		assertTrue(out.contains("coins: 0"));
+		// the player's own arrows, below the shop, are not for sale
+		assertEquals("(cancelled)\n", type("inv bob 37"));
 	}
 
 	@Test
@@ -171,7 +179,7 @@ public class JobsTest extends ArenaServer {
 		arena();
 		join("alice", "ffa.play ffa.spec");
 		join("bob", "ffa.play");
-		String out = type("alice /spec", "show alice");
+		String out = type("alice /spec", "alice /coins", "show alice");
 		assertTrue(out.contains(told("alice", "[FFA] Du bist nun im Spectatormodus .")));
 		assertTrue(out.contains("ADVENTURE health 20.0 food 20 level 0 alive allow-flight true flying true"));
 		assertTrue(out.contains("hidden from: [admin, alice, bob];"));

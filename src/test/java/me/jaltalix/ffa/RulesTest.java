@@ -39,14 +39,14 @@ public class RulesTest extends ArenaServer {
 	@Test
 	public void fullArenaTakesOnlyVips() {
 		arena();
-		for (int i = 0; i <= 20; i++) {
+		for (int i = 0; i < 20; i++) {
 			join("p" + i, "ffa.play");
 		}
 		assertTrue(join("late", "ffa.play").contains(told("late", "Unknown command. Type \"/help\" for help.",
 				"[FFA] Das Spiel ist Voll!", "[FFA] Hole dir Premium um trotzdem joinen zu können.")));
 		assertFalse(Main.ingame.contains("late"));
 		assertTrue(join("vip", "ffa.vip").contains(told("vip", "[FFA] Du hast FFA betreten.")));
-		assertEquals(22, Main.ingame.size());
+		assertEquals(21, Main.ingame.size());
 	}
 
 	@Test
@@ -70,13 +70,12 @@ public class RulesTest extends ArenaServer {
 		String out = type("points bob 300", "inv bob 1", "inv bob 1", "wait 399", "inv bob 1");
 		assertTrue(out.contains(told("bob", "[FFA] Warte bis du wieder Pfeile kaufen kannst!") + "(cancelled)\n"
 				+ told("bob", "[FFA] Warte bis du wieder Pfeile kaufen kannst!")));
-		// potions are sold from 150 coins on, and cost 300
-		out = type("wait 1", "points bob 200", "inv bob 1", "inv bob 7", "inv bob 7", "show bob");
-		assertTrue(out.startsWith(broke));
-		assertTrue(out.contains(told("bob", "[FFA] Du hast 3 Heiltränke erhalten.")));
+		// potions cost 300
+		out = type("wait 1", "points bob 200", "inv bob 7", "points bob 100", "inv bob 7", "inv bob 7", "show bob");
+		assertTrue(out.startsWith(broke + "(cancelled)\n" + told("bob", "[FFA] Du hast 3 Heiltränke erhalten.")));
 		assertTrue(out.contains(told("bob", "[FFA] Warte bis du wieder Tränke kaufen kannst!")));
 		assertTrue(out.contains("slots: 0 DIAMOND_SWORD 1 0, 1 ARROW 5 0, 2 POTION 3 16389\n"));
-		assertTrue(out.contains("coins: -100"));
+		assertTrue(out.contains("coins: 0"));
 	}
 
 	@Test
@@ -90,6 +89,7 @@ public class RulesTest extends ArenaServer {
 		assertTrue(out.contains("slots: 0 DIAMOND_SWORD 1 -20, 1 GOLDEN_APPLE 2 0\n"));
 		assertTrue(out.contains("slots: 0 DIAMOND_SWORD 1 0, 1 GOLDEN_APPLE 1 0\n"));
 		assertTrue(out.contains("coins: 10\n") && out.contains("coins: 0\n"));
+		assertTrue(type("points alice 190", "inv alice 7").startsWith(told("alice", "[FFA] Du hast nicht genügend Coins!")));
 	}
 
 	@Test
@@ -112,9 +112,9 @@ public class RulesTest extends ArenaServer {
 		String streak = "[FFA] alice hat einen 3-er Killstreak!";
 		assertTrue(out.contains(told("alice", streak)) && out.contains(told("bob", streak)));
 		assertFalse(out.contains(told("admin", streak)));
-		// the bonus and a firework come once for each player in game
-		assertTrue(out.contains("level 3") && out.contains("coins: 54"));
-		assertEquals(2, Bukkit.getWorld("arena").getEntities().size());
+		// the bonus and a firework come once, however many are in game
+		assertTrue(out.contains("level 3") && out.contains("coins: 42"));
+		assertEquals(1, Bukkit.getWorld("arena").getEntities().size());
 	}
 
 	@Test

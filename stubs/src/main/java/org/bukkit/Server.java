@@ -311,11 +311,17 @@ public class Server {
 		return player(w[1]).getWorld().getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
 	}
 
-	/** A click on a slot of the open inventory; not cancelled, it takes the item out into the player's own. */
-	private void click(Player player, int slot) {
+	/**
+	 * A click on a raw slot: below the open inventory's size a slot of it, from there on the player's own (its
+	 * slots 9-35, then the hotbar 0-8). Not cancelled, a click in the open inventory takes the item out into the
+	 * player's own.
+	 */
+	private void click(Player player, int raw) {
 		Inventory open = player.getOpenInventory() == null ? player.getInventory() : player.getOpenInventory();
-		ItemStack item = open.getItem(slot);
-		if (fire(new InventoryClickEvent(player, open, item)) && open != player.getInventory() && item != null) {
+		Inventory clicked = raw < open.getSize() ? open : player.getInventory();
+		int slot = raw < open.getSize() ? raw : (raw - open.getSize() + 9) % 36;
+		ItemStack item = clicked.getItem(slot);
+		if (fire(new InventoryClickEvent(player, open, item, raw)) && clicked != player.getInventory() && item != null) {
 			open.setItem(slot, null);
 			player.getInventory().addItem(item);
 		}

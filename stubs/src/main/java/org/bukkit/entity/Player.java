@@ -142,6 +142,10 @@ public class Player implements HumanEntity, CommandSender, OfflinePlayer {
 		this.level = level;
 	}
 
+	public boolean isOnline() {
+		return Bukkit.getOnlinePlayers().contains(this);
+	}
+
 	public boolean isDead() {
 		return dead;
 	}

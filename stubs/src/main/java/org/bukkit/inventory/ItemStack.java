@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ItemStack: a type, an amount and a durability (damage) value.
+// Stand-in for Bukkit's ItemStack: a type, an amount, a durability (damage) value and a display name.
 package org.bukkit.inventory;
 
 import java.util.LinkedHashMap;
@@ -12,6 +12,7 @@ public class ItemStack {
 	private final Material type;
 	private int amount;
 	private short durability;
+	private String displayName;
 
 	public ItemStack(Material type) {
 		this(type, 1);
@@ -52,7 +53,14 @@ public class ItemStack {
 	}
 
 	public ItemMeta getItemMeta() {
-		return new ItemMeta();
+		ItemMeta meta = new ItemMeta();
+		meta.setDisplayName(displayName);
+		return meta;
+	}
+
+	public boolean setItemMeta(ItemMeta meta) {
+		displayName = meta.getDisplayName();
+		return true;
 	}
 
 	/** The form in which a configuration file keeps the stack. */
@@ -71,6 +79,6 @@ public class ItemStack {
 
 	@Override
 	public String toString() {
-		return type + " " + amount + " " + durability;
+		return type + " " + amount + " " + durability + (displayName == null ? "" : " \"" + displayName.replaceAll("§.", "") + "\"");
 	}
 }

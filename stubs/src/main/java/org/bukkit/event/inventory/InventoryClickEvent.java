@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's InventoryClickEvent: a player clicks a slot of the inventory it has open.
+// Stand-in for Bukkit's InventoryClickEvent: a player clicks a slot of the inventory it has open (the top one)
+// or of its own below it; raw slots count on from the top inventory's size.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -11,11 +12,13 @@ public class InventoryClickEvent extends Event {
 
 	private final Inventory inventory;
 	private final ItemStack currentItem;
+	private final int rawSlot;
 
-	public InventoryClickEvent(Player player, Inventory inventory, ItemStack currentItem) {
+	public InventoryClickEvent(Player player, Inventory inventory, ItemStack currentItem, int rawSlot) {
 		super(player);
 		this.inventory = inventory;
 		this.currentItem = currentItem;
+		this.rawSlot = rawSlot;
 	}
 
 	public HumanEntity getWhoClicked() {
@@ -28,5 +31,9 @@ public class InventoryClickEvent extends Event {
 
 	public ItemStack getCurrentItem() {
 		return currentItem;
+	}
+
+	public int getRawSlot() {
+		return rawSlot;
 	}
 }

@@ -8,4 +8,9 @@ public class ItemMeta {
 	public void setDisplayName(String name) {
 		displayName = name;
 	}
+
+	/** Host side: the name shown instead of the type's, or null. */
+	public String getDisplayName() {
+		return displayName;
+	}
 }
