@@ -82,11 +82,11 @@ public class KillsDeathsEvents implements Listener{
 		
 		// A missing key reads as 0, so the first death stores 1. Stats are saved on every kill; if
 		// the save fails, the counts stay in memory only.
-		deaths = stats.getInt(String.valueOf(p.getName()) + ".Deaths")+1;
-		kills = stats.getInt(String.valueOf(k.getName()) + ".Kills")+1;
+		deaths = stats.getInt(p.getName() + ".Deaths")+1;
+		kills = stats.getInt(k.getName() + ".Kills")+1;
 		
-		stats.set(String.valueOf(p.getName()) + ".Deaths", deaths);
-		stats.set(String.valueOf(k.getName()) + ".Kills", kills);
+		stats.set(p.getName() + ".Deaths", deaths);
+		stats.set(k.getName() + ".Kills", kills);
 	try {
 		stats.save(statsfile);
 	} catch (IOException e1) {
