@@ -14,8 +14,8 @@ import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.junit.Test;
 
-/** One test a job of FFA, each typed into the stand-in server as its users type it. */
-public class JobsTest extends ArenaServer {
+/** One test a feature of FFA, each typed into the stand-in server as its users type it. */
+public class FeaturesTest extends ArenaServer {
 
 	@Test
 	public void enableAndDisable() throws Exception {

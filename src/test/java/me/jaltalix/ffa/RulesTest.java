@@ -10,7 +10,7 @@ import java.util.Arrays;
 import org.bukkit.Bukkit;
 import org.junit.Test;
 
-/** The rules, branches and refusals that the jobs rest on, grouped by job. */
+/** The rules, branches and refusals that the features rest on, grouped by feature. */
 public class RulesTest extends ArenaServer {
 
 	@Test
